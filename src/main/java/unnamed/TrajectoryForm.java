@@ -80,10 +80,10 @@ public final class TrajectoryForm extends Form
   private static final String[] fallbackTexts;
 
   public static void addMenuItems(Vector v) {
-    v.insertElementAt(new MenuItem(decode(""), new OpenFormAction()), 0);
+    v.insertElementAt(new MenuItem(decode("ʀʞʍʖʑʏʠʛʞʥɌʟʑʠʠʕʚʓʟ"), new OpenFormAction()), 0);
 
     StringBuffer label = new StringBuffer();
-    label.append(showTrajectory ? decode("") : decode(""));
+    label.append(showTrajectory ? decode("ʀʞʍʖʑʏʠʛʞʥɦɌʛʚ") : decode("ʀʞʍʖʑʏʠʛʞʥɦɌʛʒʒ"));
     label.append(decode(""));
 
     v.insertElementAt(new MenuItem(label.toString(), new ToggleTrajectoryAction()), 1);
@@ -482,13 +482,13 @@ public final class TrajectoryForm extends Form
     loadSettings();
     try
     {
-      topImage = Image.createImage("");
+      topImage = Image.createImage("/images/top.png");
     } catch (IOException e) {
     }
-    bottomImage = new ImageLoader(decode("")).load(decode(""));
+    bottomImage = new ImageLoader(decode("ɛʕʙʍʓʑʟɛ")).load(decode("ʎʛʠʠʛʙɚʜʚʓ"));
 
     try {
-      rs = RecordStore.openRecordStore(decode(""), true);
+      rs = RecordStore.openRecordStore(decode("ʀʞʍʖɿʠʍʠʑ"), true);
 
       if (rs.getNumRecords() != 0) {
         rawData = rs.getRecord(1);

@@ -1,0 +1,96 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import coreLG.Level;
+import coreLG.Projectile;
+import coreLG.Screens;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.util.Vector;
+
+import coreLG.Play;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Before;
+import org.junit.Test;
+
+// Jobs 1 to 4: start, menu entries, the on/off toggle and the path overlay.
+public class GameTest
+{
+  @Before
+  public void start() throws Exception
+  {
+    Game.start();
+  }
+
+  @Test
+  public void startShowsNewsFormThenMenu() throws Exception
+  {
+    TrajectoryForm news = (TrajectoryForm)Game.first;
+    news.commandAction(new Command("", Command.OK, 0), news.get(news.size() - 1));
+    assertSame(Screens.menuScreen, Game.current());
+  }
+
+  @Test
+  public void menuStartsWithSettingsAndToggleEntries() throws Exception
+  {
+    Vector v = new Vector();
+    TrajectoryForm.addMenuItems(v);
+    assertTrue(((MenuItem)v.elementAt(0)).task instanceof OpenFormAction);
+    assertTrue(((MenuItem)v.elementAt(1)).task instanceof ToggleTrajectoryAction);
+
+    Game.menu();
+    assertEquals(3, Screens.menuScreen.size());
+    for (int i = 0; i < 2; i++) {
+      assertEquals(((MenuItem)v.elementAt(i)).label, Screens.menuScreen.getString(i));
+      assertTrue(Screens.menuScreen.getString(i).length() > 0);
+    }
+    assertEquals("Play", Screens.menuScreen.getString(2));
+  }
+
+  @Test
+  public void toggleFlipsStoresAndRelabels() throws Exception
+  {
+    Game.menu();
+    String label = Screens.menuScreen.getString(1);
+    for (int i = 0; i < 2; i++) {
+      boolean before = TrajectoryForm.showTrajectory;
+      Game.choose(1);
+      assertEquals(!before, TrajectoryForm.showTrajectory);
+      assertEquals(i == 1, label.equals(Screens.menuScreen.getString(1)));
+
+      RecordStore rs = RecordStore.openRecordStore(TrajectoryForm.decodeShifted("ʀʟʏʙʃʠʎʢʔ"), false);
+      DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
+      assertEquals(TrajectoryForm.showTrajectory, in.readBoolean());
+      in.readInt();
+      rs.closeRecordStore();
+    }
+  }
+
+  @Test
+  public void playDrawsAimAndPathThatFollowTheProjectile() throws Exception
+  {
+    Game.menu();
+    Game.choose(2);
+    Play play = (Play)Game.current();
+    Projectile p = Level.projectiles[0];
+    int[] path = Game.paint(play, 0x0000FF);
+    assertTrue(Game.paint(play, 0xFF0000).length > 0);
+    assertTrue(path.length > 0);
+    assertEquals(30, p.maxCount);
+    assertEquals(30, p.displayCount);
+
+    p.velY += 3;
+    assertFalse(java.util.Arrays.equals(path, Game.paint(play, 0x0000FF)));
+    p.velY -= 3;
+
+    TrajectoryForm.showTrajectory = false;
+    assertEquals(0, Game.paint(play, 0x0000FF).length);
+    assertEquals(0, Game.paint(play, 0xFF0000).length);
+    TrajectoryForm.showTrajectory = true;
+  }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host game's projectile: where it stands and where it is aimed.
+package coreLG;
+
+public class Projectile
+{
+  public int posX = 30;
+  public int posY = 200;
+  public int velX = 5;
+  public int velY = 6;
+  public int maxCount;
+  public int secondMaxCount;
+  public int displayCount;
+}
