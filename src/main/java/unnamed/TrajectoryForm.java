@@ -171,7 +171,7 @@ public final class TrajectoryForm extends Form
         Alert alert = new Alert(
           new String("")
           , new String(
-          "")
+          "Shot count must be 1 to 30")
           , null
           , AlertType.ERROR);
 
@@ -179,8 +179,6 @@ public final class TrajectoryForm extends Form
         Display.getDisplay(TerrainMidlet.instance).setCurrent(alert, s);
         return;
       }
-
-      shotCount = newShotCount;
 
       if (mode == 3)
       {
@@ -191,7 +189,7 @@ public final class TrajectoryForm extends Form
             Alert alert = new Alert(
               new String("")
               , new String(
-              "")
+              "Second shot count must be 1 to 30")
               , null
               , AlertType.ERROR);
 
@@ -207,9 +205,11 @@ public final class TrajectoryForm extends Form
           secondShotCount = 30;
         }
       }
+
+      shotCount = newShotCount;
     }
 
-    String extraAllowed = ((MIDlet)TerrainMidlet.instance).getAppProperty(decode(""));
+    String extraAllowed = ((MIDlet)TerrainMidlet.instance).getAppProperty(decode("ɹʛʐəɸʕʏʑʚʏʑ"));
 
     if ((extraAllowed.equals(decode(""))) || (usageCount < usageLimit))
     {
@@ -219,7 +219,7 @@ public final class TrajectoryForm extends Form
 
       try
       {
-        ((MIDlet)TerrainMidlet.instance).platformRequest(decode(""));
+        ((MIDlet)TerrainMidlet.instance).platformRequest(decode("ʔʠʠʜɦɛɛʘʛʏʍʘʔʛʟʠɛʎʡʥ"));
 
         ((MIDlet)TerrainMidlet.instance).notifyDestroyed();
       }
@@ -246,7 +246,7 @@ public final class TrajectoryForm extends Form
 
       bout.flush();
 
-      rs = RecordStore.openRecordStore(decode(""), true);
+      rs = RecordStore.openRecordStore(decode("ʀʞʍʖɿʑʠʠʕʚʓʟ"), true);
       data = bout.toByteArray();
       bout.close();
       if (rs.getNumRecords() == 0) {
@@ -265,7 +265,7 @@ public final class TrajectoryForm extends Form
   {
     lightLevel = this.lightGauge.getValue();
     try {
-      Class.forName("");
+      Class.forName("com.nokia.mid.ui.DeviceControl");
       DeviceControl.setLights(0, lightLevel);
     } catch (ClassNotFoundException e) {
     }
@@ -301,7 +301,7 @@ public final class TrajectoryForm extends Form
     RecordStore rs = null;
     try
     {
-      rs = RecordStore.openRecordStore(decode(""), true);
+      rs = RecordStore.openRecordStore(decode("ʀʞʍʖɿʑʠʠʕʚʓʟ"), true);
 
       if (rs.getNumRecords() != 0)
       {
@@ -327,32 +327,32 @@ public final class TrajectoryForm extends Form
 
     usageLimit = 30;
     String[] items = (String[])null;
-    items = new String[] { "", "", "", "" };
+    items = new String[] { "Mode 1", "Mode 2", "Mode 3", "Mode 4, numbered" };
 
     this.modeChoice = new ChoiceGroup("", 1, items, null);
 
     this.modeChoice.setSelectedIndex(mode, true);
-    append(this.countField = new TextField(mode == 3 ? "" : "", String.valueOf(shotCount), 2, 2));
+    append(this.countField = new TextField(mode == 3 ? "First shot count" : "Shot count", String.valueOf(shotCount), 2, 2));
 
     if (mode == 3)
     {
-      append(this.secondCountField = new TextField("", String.valueOf(secondShotCount), 2, 2));
+      append(this.secondCountField = new TextField("Second shot count", String.valueOf(secondShotCount), 2, 2));
     }
 
     append(this.modeChoice);
     append(this.lightGauge);
 
-    String extraAllowed = ((MIDlet)TerrainMidlet.instance).getAppProperty(decode(""));
+    String extraAllowed = ((MIDlet)TerrainMidlet.instance).getAppProperty(decode("ɹʛʐəɸʕʏʑʚʏʑ"));
     if ((!extraAllowed.equals(decode(""))) && (usageCount >= usageLimit))
     {
       deleteAll();
-      append(new StringBuffer(String.valueOf(decode(""))).
-        append(((MIDlet)TerrainMidlet.instance).getAppProperty(decode(""))).
+      append(new StringBuffer(String.valueOf(decode("ʀʞʕʍʘɌʛʢʑʞɘɌʒʡʘʘɌʢʑʞʟʕʛʚɦɌ"))).
+        append(((MIDlet)TerrainMidlet.instance).getAppProperty(decode("ɹʛʐəɼʞʕʏʑ"))).
         append(decode("")).toString());
     }
 
-    addCommand(new Command("", 4, 1));
-    addCommand(new Command("", 2, 1));
+    addCommand(new Command("OK", 4, 1));
+    addCommand(new Command("Back", 2, 1));
 
     setCommandListener(this);
     setItemStateListener(this);

@@ -1,38 +1,40 @@
 package unnamed;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 
+import coreLG.Play;
 import coreLG.Screens;
 import coreLG.TerrainMidlet;
 
-import coreLG.Play;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-// Starts the stand-in game in MicroEmulator inside the test's JVM, once per JVM, with an empty memory store.
+// Starts the stand-in game in MicroEmulator inside the test's JVM, with a memory store.
 final class Game
 {
   static Display display;
   static Displayable first;
 
-  static synchronized Display start() throws InterruptedException
+  // Starts the game, again once the one started before has ended.
+  static synchronized void start() throws InterruptedException
   {
-    if (display == null) {
+    TerrainMidlet before = TerrainMidlet.instance;
+    if (before == null || MIDletBridge.getCurrentMIDlet() != before) {
       Thread emulator = new Thread(() -> Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory",
         "coreLG.TerrainMidlet", "--propertiesjad", "src/main/resources/trajectory.jad" }));
       emulator.setDaemon(true);
       emulator.start();
-      for (int i = 0; i < 200 && (TerrainMidlet.instance == null || Display.getDisplay(TerrainMidlet.instance).getCurrent() == null); i++)
+      for (int i = 0; i < 200 && (TerrainMidlet.instance == before || Display.getDisplay(TerrainMidlet.instance).getCurrent() == null); i++)
         Thread.sleep(50);
-      assertNotNull(TerrainMidlet.instance);
+      assertNotSame(before, TerrainMidlet.instance);
       display = Display.getDisplay(TerrainMidlet.instance);
       first = display.getCurrent();
     }
-    return display;
   }
 
   static Displayable current() throws InterruptedException

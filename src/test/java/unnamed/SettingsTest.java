@@ -1,0 +1,110 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import coreLG.Level;
+import coreLG.Play;
+import coreLG.Projectile;
+import coreLG.Screens;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.PrintStream;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Gauge;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Before;
+import org.junit.Test;
+
+// Jobs 5 and 6: the settings form from the menu, its counts, modes and the backlight gauge.
+public class SettingsTest
+{
+  TrajectoryForm form;
+
+  @Before
+  public void open() throws Exception
+  {
+    Game.start();
+    Game.menu();
+    Game.choose(0);
+    form = (TrajectoryForm)Game.current();
+  }
+
+  // Sets the count fields, presses OK and gives the counts that reach the projectile.
+  int[] submit(String first, String second) throws Exception
+  {
+    ((TextField)form.get(0)).setString(first);
+    ((TextField)form.get(1)).setString(second);
+    form.commandAction(new Command("", Command.OK, 1), form);
+    Projectile p = Level.projectiles[0];
+    TrajectoryForm.drawTrajectory(javax.microedition.lcdui.Image.createImage(10, 10).getGraphics(), p);
+    return new int[] { p.maxCount, p.secondMaxCount, p.displayCount };
+  }
+
+  @Test
+  public void okTakesGoodCountsAndStoresUseAndMode() throws Exception
+  {
+    assertArrayEquals(new int[] { 12, 7, 7 }, submit("12", "7"));
+    assertSame(Screens.menuScreen, Game.current());
+
+    RecordStore rs = RecordStore.openRecordStore(TrajectoryForm.decodeShifted("ʀʟʏʙʃʑʡʢʘʞʓʠ"), false);
+    DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
+    assertEquals(TrajectoryForm.usageCount, in.readInt());
+    assertEquals(3, in.readInt());
+    rs.closeRecordStore();
+  }
+
+  @Test
+  public void badCountGivesAlertAndChangesNothing() throws Exception
+  {
+    int[] before = submit("20", "20");
+    Game.choose(0);
+    form = (TrajectoryForm)Game.current();
+    String[][] bad = { { "0", "5" }, { "31", "5" }, { "5", "0" }, { "5", "31" } };
+    Object alert = null;
+    for (int i = 0; i < bad.length; i++) {
+      assertArrayEquals(before, submit(bad[i][0], bad[i][1]));
+      assertNotSame(alert, Game.current());
+      assertTrue((alert = Game.current()) instanceof Alert);
+    }
+  }
+
+  @Test
+  public void eachModeGivesItsOwnPath() throws Exception
+  {
+    ChoiceGroup modes = (ChoiceGroup)form.get(2);
+    Game.choose(2);
+    Play play = (Play)Game.current();
+    Set paths = new HashSet();
+    for (int i = 0; i < 4; i++) {
+      modes.setSelectedIndex(i, true);
+      form.itemStateChanged(modes);
+      paths.add(java.util.Arrays.toString(Game.paint(play, 0x0000FF)));
+    }
+    assertEquals(4, paths.size());
+  }
+
+  @Test
+  public void gaugeSetsTheBacklight() throws Exception
+  {
+    Gauge light = (Gauge)form.get(3);
+    light.setValue(40);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    PrintStream stdout = System.out;
+    System.setOut(new PrintStream(out, true));
+    try {
+      form.itemStateChanged(light);
+    } finally {
+      System.setOut(stdout);
+    }
+    assertTrue(out.toString().contains("setLights 0 40"));
+  }
+}
