@@ -3,8 +3,8 @@ package coreLG;
 
 public class Projectile
 {
-  public int posX = 30;
-  public int posY = 200;
+  public int posX = 20;
+  public int posY = 140;
   public int velX = 5;
   public int velY = 6;
   public int maxCount;

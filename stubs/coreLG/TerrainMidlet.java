@@ -18,13 +18,19 @@ public class TerrainMidlet extends MIDlet implements CommandListener
   public static TerrainMidlet instance;
   private final Vector entries = new Vector();
   private Play play;
+  private TrajectoryForm news;
 
   protected void startApp()
   {
     instance = this;
     play = new Play();
     Screens.menuScreen.setCommandListener(this);
-    Display.getDisplay(this).setCurrent(new TrajectoryForm(0));
+    news = new TrajectoryForm(0);
+    // MicroEmulator never focuses a StringItem: two soft keys reach the news form's two items instead.
+    news.addCommand(new Command("Read", Command.SCREEN, 1));
+    news.addCommand(new Command("Menu", Command.BACK, 1));
+    news.setCommandListener(this);
+    Display.getDisplay(this).setCurrent(news);
   }
 
   protected void pauseApp()
@@ -62,6 +68,10 @@ public class TerrainMidlet extends MIDlet implements CommandListener
 
   public void commandAction(Command c, Displayable d)
   {
+    if (d == news) {
+      news.commandAction(c, news.get(news.size() - (c.getCommandType() == Command.BACK ? 1 : 2)));
+      return;
+    }
     if (d != Screens.menuScreen) {
       goBack();
       return;
