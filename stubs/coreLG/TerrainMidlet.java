@@ -22,7 +22,6 @@ public class TerrainMidlet extends MIDlet implements CommandListener
 
   protected void startApp()
   {
-    instance = this;
     play = new Play();
     Screens.menuScreen.setCommandListener(this);
     news = new TrajectoryForm(0);
@@ -31,6 +30,7 @@ public class TerrainMidlet extends MIDlet implements CommandListener
     news.addCommand(new Command("Menu", Command.BACK, 1));
     news.setCommandListener(this);
     Display.getDisplay(this).setCurrent(news);
+    instance = this;
   }
 
   protected void pauseApp()
