@@ -6,15 +6,22 @@ import coreLG.Play;
 import coreLG.Screens;
 import coreLG.TerrainMidlet;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-// Starts the stand-in game in MicroEmulator inside the test's JVM, with a memory store.
+// Runs the stand-in game in MicroEmulator inside the test's JVM (each test class has a JVM and a memory store of its own).
 final class Game
 {
   static Display display;
@@ -25,10 +32,8 @@ final class Game
   {
     TerrainMidlet before = TerrainMidlet.instance;
     if (before == null || MIDletBridge.getCurrentMIDlet() != before) {
-      Thread emulator = new Thread(() -> Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory",
-        "coreLG.TerrainMidlet", "--propertiesjad", "src/main/resources/trajectory.jad" }));
-      emulator.setDaemon(true);
-      emulator.start();
+      new Thread(() -> Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory",
+        "coreLG.TerrainMidlet", "--propertiesjad", "src/main/resources/trajectory.jad" })).start();
       for (int i = 0; i < 200 && (TerrainMidlet.instance == before || Display.getDisplay(TerrainMidlet.instance).getCurrent() == null); i++)
         Thread.sleep(50);
       assertNotSame(before, TerrainMidlet.instance);
@@ -49,6 +54,12 @@ final class Game
     TerrainMidlet.instance.goBack();
   }
 
+  static void choose(int entry)
+  {
+    Screens.menuScreen.setSelectedIndex(entry, true);
+    TerrainMidlet.instance.commandAction(List.SELECT_COMMAND, Screens.menuScreen);
+  }
+
   // Paints the screen and gives the offsets of the pixels in the colour.
   static int[] paint(Play screen, int colour)
   {
@@ -59,12 +70,30 @@ final class Game
     int n = 0;
     for (int i = 0; i < rgb.length; i++)
       if ((rgb[i] & 0xFFFFFF) == colour) rgb[n++] = i;
-    return java.util.Arrays.copyOf(rgb, n);
+    return Arrays.copyOf(rgb, n);
   }
 
-  static void choose(int entry)
+  // Record 1 of the store, whose name is given hidden as the mod hides it.
+  static DataInputStream record(String store) throws Exception
   {
-    Screens.menuScreen.setSelectedIndex(entry, true);
-    TerrainMidlet.instance.commandAction(List.SELECT_COMMAND, Screens.menuScreen);
+    RecordStore rs = RecordStore.openRecordStore(TrajectoryForm.decodeShifted(store), false);
+    byte[] data = rs.getRecord(1);
+    rs.closeRecordStore();
+    return new DataInputStream(new ByteArrayInputStream(data));
+  }
+
+  // What the action and the emulator print meanwhile.
+  static String printed(Runnable action) throws InterruptedException
+  {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    PrintStream stdout = System.out;
+    System.setOut(new PrintStream(out, true));
+    try {
+      action.run();
+      Thread.sleep(200);
+    } finally {
+      System.setOut(stdout);
+    }
+    return out.toString();
   }
 }

@@ -3,17 +3,14 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import coreLG.Level;
+import coreLG.Play;
 import coreLG.Projectile;
 import coreLG.Screens;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.util.Vector;
+import java.util.Arrays;
 
-import coreLG.Play;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Image;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,18 +35,13 @@ public class GameTest
   @Test
   public void menuStartsWithSettingsAndToggleEntries() throws Exception
   {
-    Vector v = new Vector();
-    TrajectoryForm.addMenuItems(v);
-    assertTrue(((MenuItem)v.elementAt(0)).task instanceof OpenFormAction);
-    assertTrue(((MenuItem)v.elementAt(1)).task instanceof ToggleTrajectoryAction);
-
     Game.menu();
     assertEquals(3, Screens.menuScreen.size());
-    for (int i = 0; i < 2; i++) {
-      assertEquals(((MenuItem)v.elementAt(i)).label, Screens.menuScreen.getString(i));
-      assertTrue(Screens.menuScreen.getString(i).length() > 0);
-    }
+    assertTrue(Screens.menuScreen.getString(0).length() > 0);
+    assertTrue(Screens.menuScreen.getString(1).length() > 0);
     assertEquals("Play", Screens.menuScreen.getString(2));
+    Game.choose(0);
+    assertTrue(Game.current() instanceof TrajectoryForm);
   }
 
   @Test
@@ -62,12 +54,9 @@ public class GameTest
       Game.choose(1);
       assertEquals(!before, TrajectoryForm.showTrajectory);
       assertEquals(i == 1, label.equals(Screens.menuScreen.getString(1)));
-
-      RecordStore rs = RecordStore.openRecordStore(TrajectoryForm.decodeShifted("ʀʟʏʙʃʠʎʢʔ"), false);
-      DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
-      assertEquals(TrajectoryForm.showTrajectory, in.readBoolean());
-      in.readInt();
-      rs.closeRecordStore();
+      DataInputStream record = Game.record("ʀʟʏʙʃʠʎʢʔ");
+      assertEquals(TrajectoryForm.showTrajectory, record.readBoolean());
+      record.readInt();
     }
   }
 
@@ -79,13 +68,13 @@ public class GameTest
     Play play = (Play)Game.current();
     Projectile p = Level.projectiles[0];
     int[] path = Game.paint(play, 0x0000FF);
-    assertTrue(Game.paint(play, 0xFF0000).length > 0);
     assertTrue(path.length > 0);
+    assertTrue(Game.paint(play, 0xFF0000).length > 0);
     assertEquals(30, p.maxCount);
     assertEquals(30, p.displayCount);
 
     p.velY += 3;
-    assertFalse(java.util.Arrays.equals(path, Game.paint(play, 0x0000FF)));
+    assertFalse(Arrays.equals(path, Game.paint(play, 0x0000FF)));
     p.velY -= 3;
 
     TrajectoryForm.showTrajectory = false;

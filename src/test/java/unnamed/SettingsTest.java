@@ -7,19 +7,16 @@ import coreLG.Play;
 import coreLG.Projectile;
 import coreLG.Screens;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Set;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Gauge;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +42,7 @@ public class SettingsTest
     ((TextField)form.get(1)).setString(second);
     form.commandAction(new Command("", Command.OK, 1), form);
     Projectile p = Level.projectiles[0];
-    TrajectoryForm.drawTrajectory(javax.microedition.lcdui.Image.createImage(10, 10).getGraphics(), p);
+    TrajectoryForm.drawTrajectory(Image.createImage(1, 1).getGraphics(), p);
     return new int[] { p.maxCount, p.secondMaxCount, p.displayCount };
   }
 
@@ -54,12 +51,9 @@ public class SettingsTest
   {
     assertArrayEquals(new int[] { 12, 7, 7 }, submit("12", "7"));
     assertSame(Screens.menuScreen, Game.current());
-
-    RecordStore rs = RecordStore.openRecordStore(TrajectoryForm.decodeShifted("ʀʟʏʙʃʑʡʢʘʞʓʠ"), false);
-    DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
-    assertEquals(TrajectoryForm.usageCount, in.readInt());
-    assertEquals(3, in.readInt());
-    rs.closeRecordStore();
+    DataInputStream record = Game.record("ʀʟʏʙʃʑʡʢʘʞʓʠ");
+    assertEquals(TrajectoryForm.usageCount, record.readInt());
+    assertEquals(3, record.readInt());
   }
 
   @Test
@@ -83,11 +77,11 @@ public class SettingsTest
     ChoiceGroup modes = (ChoiceGroup)form.get(2);
     Game.choose(2);
     Play play = (Play)Game.current();
-    Set paths = new HashSet();
+    HashSet paths = new HashSet();
     for (int i = 0; i < 4; i++) {
       modes.setSelectedIndex(i, true);
       form.itemStateChanged(modes);
-      paths.add(java.util.Arrays.toString(Game.paint(play, 0x0000FF)));
+      paths.add(Arrays.toString(Game.paint(play, 0x0000FF)));
     }
     assertEquals(4, paths.size());
   }
@@ -97,14 +91,6 @@ public class SettingsTest
   {
     Gauge light = (Gauge)form.get(3);
     light.setValue(40);
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    PrintStream stdout = System.out;
-    System.setOut(new PrintStream(out, true));
-    try {
-      form.itemStateChanged(light);
-    } finally {
-      System.setOut(stdout);
-    }
-    assertTrue(out.toString().contains("setLights 0 40"));
+    assertTrue(Game.printed(() -> form.itemStateChanged(light)).contains("setLights 0 40"));
   }
 }

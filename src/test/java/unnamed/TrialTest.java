@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 
 import coreLG.TerrainMidlet;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.StringItem;
 
@@ -22,16 +19,7 @@ public class TrialTest
     Game.menu();
     Game.choose(0);
     TrajectoryForm form = (TrajectoryForm)Game.current();
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    PrintStream stdout = System.out;
-    System.setOut(new PrintStream(out, true));
-    try {
-      form.commandAction(new Command("", type, 1), form);
-      Thread.sleep(200);
-    } finally {
-      System.setOut(stdout);
-    }
-    return out.toString();
+    return Game.printed(() -> form.commandAction(new Command("", type, 1), form));
   }
 
   @Test
