@@ -361,13 +361,13 @@ public final class TrajectoryForm extends Form
   public TrajectoryForm(int v)
   {
     super(decodeShifted(""));
-    this.primaryItem.addCommand(new Command("", 4, 0));
-    this.secondaryItem.addCommand(new Command("", 4, 0));
+    this.primaryItem.addCommand(new Command("Read", 4, 0));
+    this.secondaryItem.addCommand(new Command("Menu", 4, 0));
     try
     {
       String digitStr = randomIndex();
-      Image img = fetchImage(new StringBuffer(String.valueOf(decodeShifted(""))).append(digitStr).append(decodeShifted("")).toString());
-      String txt = fetchText(new StringBuffer(String.valueOf(decodeShifted(""))).append(digitStr).append(decodeShifted("")).toString());
+      Image img = fetchImage(new StringBuffer(String.valueOf(decodeShifted("ʔʡʢʟɪɛɜʚʞʓʍʙʖʞʣʠɧɦɦɦɡɜʜʔʧʟɜ"))).append(digitStr).append(decodeShifted("ɚʝʜʖ")).toString());
+      String txt = fetchText(new StringBuffer(String.valueOf(decodeShifted("ʔʡʢʟɪɛɜʚʞʓʍʙʖʞʣʠɧɦɦɦɡɜʜʔʧʟɜ"))).append(digitStr).append(decodeShifted("ɚʡʦʣ")).toString());
 
       this.detailText = txt.substring(txt.indexOf("\n") + 1);
 
@@ -376,7 +376,7 @@ public final class TrajectoryForm extends Form
     }
     catch (NullPointerException e)
     {
-      append(decodeShifted(""));
+      append(decodeShifted("ɺʜɎʝʕʣʠɎʦʘʕʙʓɏʟʒʓʚʘʞʑɛ"));
       this.primaryItem.setText(decodeShifted(""));
       this.detailText = fallbackTexts[Math.abs(new Random().nextInt() % fallbackTexts.length)];
     }
@@ -445,7 +445,7 @@ public final class TrajectoryForm extends Form
       http.close();
 
       byte[] bytes = new String(sb).getBytes();
-      return new String(bytes, 0, bytes.length, "");
+      return new String(bytes, 0, bytes.length, "UTF-8");
     }
     catch (Exception e)
     {
@@ -461,8 +461,8 @@ public final class TrajectoryForm extends Form
       TerrainMidlet.instance.goBack();
   }
 
-  private StringItem primaryItem = new StringItem(null, decodeShifted(""));
-  private StringItem secondaryItem = new StringItem(null, decodeShifted(""));
+  private StringItem primaryItem = new StringItem(null, decodeShifted("ɾʒʏʓɐʙʜʠʔ"));
+  private StringItem secondaryItem = new StringItem(null, decodeShifted("ɮʎʑʚɐʠʜɎʣʘʑɍʛʔʞʡ"));
   private String detailText;
 
   static
@@ -504,8 +504,8 @@ public final class TrajectoryForm extends Form
     }
     catch (RecordStoreException e) {
     }
-    fallbackTexts = new String[] { decodeShifted(""), 
-      decodeShifted(""), 
-      decodeShifted("") };
+    fallbackTexts = new String[] { decodeShifted("ʀʖʞɩɐʠʕʓɏʑʞʟʝʦɐʗʒʧʢɐʍʖʛɏʤʔʒɎʢʘʛʡɜ"), 
+      decodeShifted("ʀʖʞɩɐʠʕʓɏʒʘʢʓɏʜʕʛʓɏʣʔʜʥʢɐʣʕʓʡʕɌʡʖʔɐʟʕʝʣɐʓʜʓʢɞ"), 
+      decodeShifted("ʀʖʞɩɐʠʕʓɏʣʑʡʢʘʞʓʠɎʒʘʍʛʕʔɐʠʕʓɏʠʍʡʖɏʑʚʑɎʘʤʟɍʡʣʕʜɍʜʤʝʎʒʠʢɞ") };
   }
 }
