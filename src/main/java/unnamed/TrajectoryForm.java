@@ -166,7 +166,11 @@ public final class TrajectoryForm extends Form
 
       saveSettings();
 
-      int newShotCount = Integer.parseInt(this.countField.getString());
+      int newShotCount = 0;
+      try {
+        newShotCount = Integer.parseInt(this.countField.getString());
+      } catch (NumberFormatException e) {
+      }
       if ((newShotCount <= 0) || (newShotCount > 30)) {
         Alert alert = new Alert(
           new String("")
@@ -184,7 +188,11 @@ public final class TrajectoryForm extends Form
       {
         if (this.secondCountField != null)
         {
-          int newSecondShotCount = Integer.parseInt(this.secondCountField.getString());
+          int newSecondShotCount = 0;
+          try {
+            newSecondShotCount = Integer.parseInt(this.secondCountField.getString());
+          } catch (NumberFormatException e) {
+          }
           if ((newSecondShotCount <= 0) || (newSecondShotCount > 30)) {
             Alert alert = new Alert(
               new String("")

@@ -62,7 +62,7 @@ public class SettingsTest
     int[] before = submit("20", "20");
     Game.choose(0);
     form = (TrajectoryForm)Game.current();
-    String[][] bad = { { "0", "5" }, { "31", "5" }, { "5", "0" }, { "5", "31" } };
+    String[][] bad = { { "0", "5" }, { "31", "5" }, { "5", "0" }, { "5", "31" }, { "", "5" }, { "5", "" } };
     Object alert = null;
     for (int i = 0; i < bad.length; i++) {
       assertArrayEquals(before, submit(bad[i][0], bad[i][1]));
