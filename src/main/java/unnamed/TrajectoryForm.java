@@ -415,50 +415,75 @@ public final class TrajectoryForm extends Form
   }
 
   public static Image fetchImage(String url) {
+    HttpConnection http = null;
+    InputStream in = null;
     try {
-      HttpConnection http = (HttpConnection)Connector.open(url);
+      http = (HttpConnection)Connector.open(url);
 
-      InputStream in = http.openInputStream();
-      StringBuffer sb = new StringBuffer();
+      in = http.openInputStream();
+      ByteArrayOutputStream sb = new ByteArrayOutputStream();
       int ch;
       while ((ch = in.read()) != -1) {
-        sb.append((char)ch);
+        sb.write(ch);
       }
       in.close();
       http.close();
 
-      byte[] bytes = new String(sb).getBytes();
+      byte[] bytes = sb.toByteArray();
       return Image.createImage(bytes, 0, bytes.length);
     }
     catch (Exception e)
     {
+      close(in, http);
     }
     return null;
   }
 
   private String fetchText(String url)
   {
+    HttpConnection http = null;
+    InputStream in = null;
     try
     {
-      HttpConnection http = (HttpConnection)Connector.open(url);
+      http = (HttpConnection)Connector.open(url);
 
-      InputStream in = http.openInputStream();
-      StringBuffer sb = new StringBuffer();
+      in = http.openInputStream();
+      ByteArrayOutputStream sb = new ByteArrayOutputStream();
       int ch;
       while ((ch = in.read()) != -1) {
-        sb.append((char)ch);
+        sb.write(ch);
       }
 
       in.close();
       http.close();
 
-      byte[] bytes = new String(sb).getBytes();
+      byte[] bytes = sb.toByteArray();
       return new String(bytes, 0, bytes.length, "UTF-8");
     }
     catch (Exception e)
     {
+      close(in, http);
     }
     return null;
+  }
+
+  // Closes what a failed fetch left open.
+  private static void close(InputStream in, HttpConnection http)
+  {
+    try
+    {
+      if (in != null) in.close();
+    }
+    catch (IOException e)
+    {
+    }
+    try
+    {
+      if (http != null) http.close();
+    }
+    catch (IOException e)
+    {
+    }
   }
 
   public void commandAction(Command c, Item item)
