@@ -421,15 +421,15 @@ public final class TrajectoryForm extends Form
       http = (HttpConnection)Connector.open(url);
 
       in = http.openInputStream();
-      ByteArrayOutputStream sb = new ByteArrayOutputStream();
+      ByteArrayOutputStream bout = new ByteArrayOutputStream();
       int ch;
       while ((ch = in.read()) != -1) {
-        sb.write(ch);
+        bout.write(ch);
       }
       in.close();
       http.close();
 
-      byte[] bytes = sb.toByteArray();
+      byte[] bytes = bout.toByteArray();
       return Image.createImage(bytes, 0, bytes.length);
     }
     catch (Exception e)
@@ -448,16 +448,16 @@ public final class TrajectoryForm extends Form
       http = (HttpConnection)Connector.open(url);
 
       in = http.openInputStream();
-      ByteArrayOutputStream sb = new ByteArrayOutputStream();
+      ByteArrayOutputStream bout = new ByteArrayOutputStream();
       int ch;
       while ((ch = in.read()) != -1) {
-        sb.write(ch);
+        bout.write(ch);
       }
 
       in.close();
       http.close();
 
-      byte[] bytes = sb.toByteArray();
+      byte[] bytes = bout.toByteArray();
       return new String(bytes, 0, bytes.length, "UTF-8");
     }
     catch (Exception e)
