@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Command;
 import org.junit.Before;
 import org.junit.Test;
 
-// Jobs 1 to 4: start, menu entries, the on/off toggle and the path overlay.
+// Start, menu entries, the on/off toggle and the path overlay.
 public class GameTest
 {
   @Before

@@ -15,7 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import news.NewsServer;
 
-// Job 8: the news form as the game shows it at start, then with no server.
+// The news form as the game shows it at start, then with no server.
 public class NewsTest
 {
   static String text(Form form, int item)

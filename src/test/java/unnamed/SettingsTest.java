@@ -21,7 +21,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.Before;
 import org.junit.Test;
 
-// Jobs 5 and 6: the settings form from the menu, its counts, modes and the backlight gauge.
+// The settings form from the menu, its counts, modes and the backlight gauge.
 public class SettingsTest
 {
   TrajectoryForm form;
@@ -77,7 +77,7 @@ public class SettingsTest
     ChoiceGroup modes = (ChoiceGroup)form.get(2);
     Game.choose(2);
     Play play = (Play)Game.current();
-    HashSet paths = new HashSet();
+    HashSet<String> paths = new HashSet<>();
     for (int i = 0; i < 4; i++) {
       modes.setSelectedIndex(i, true);
       form.itemStateChanged(modes);

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.StringItem;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-// Job 7: the 30-use trial, from an empty store.
+// The 30-use trial, from an empty store.
 public class TrialTest
 {
   // Presses the command on the settings form opened from the menu and gives what the emulator printed meanwhile.
