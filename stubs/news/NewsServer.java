@@ -36,11 +36,11 @@ public class NewsServer
     byte[] body = null;
     try {
       int index = Integer.parseInt(name.substring(0, name.indexOf('.')));
-      if (index < 0 || index > 30) {
-      } else if (name.endsWith(".png")) {
-        body = picture(index);
-      } else if (name.endsWith(".txt")) {
-        body = ("News " + index + " – the front moves\nDetail of news " + index + ": the wind turns.").getBytes("UTF-8");
+      if (index >= 0 && index <= 30) {
+        if (name.endsWith(".png"))
+          body = picture(index);
+        else if (name.endsWith(".txt"))
+          body = ("News " + index + " – the front moves\nDetail of news " + index + ": the wind turns.").getBytes("UTF-8");
       }
     } catch (RuntimeException e) {
     }
